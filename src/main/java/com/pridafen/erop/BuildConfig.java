@@ -1,0 +1,4 @@
+package com.pridafen.erop;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,23 @@
+package com.pridafen.erop;
+
+import android.app.Dialog;
+import android.view.View;
+
+class CancelDialogListener implements View.OnClickListener {
+
+    final MainActivity activity;
+    final Dialog dialog;
+
+    CancelDialogListener(MainActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Only closes the dialog; no other action is taken.
+     */
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

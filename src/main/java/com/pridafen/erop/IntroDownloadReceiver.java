@@ -1,0 +1,95 @@
+package com.pridafen.erop;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.Toast;
+
+/**
+ * Intro Download Item Receiver
+ */
+class IntroDownloadReceiver extends BroadcastReceiver {
+
+    /**
+     * Used only to read the "loading_end" string for the toast.
+     */
+    final IntroActivity activity;
+    IntroDownloadReceiver(IntroActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context mainContext, Intent intent) {
+        // -1 when the broadcast carries no download id.
+        long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+        // Nothing is queried until MainActivity.downloadManager has been set.
+        if(MainActivity.downloadManager != null) {
+            DownloadManager.Query query = new DownloadManager.Query();
+            query.setFilterById(downloadId);
+            Cursor cursor = MainActivity.downloadManager.query(query);
+            // An id that the manager no longer knows gives an empty cursor and is ignored.
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                int status = cursor.getInt(columnIndex);
+                int columnReason = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
+                int reason = cursor.getInt(columnReason);
+                switch (status) {
+                    case DownloadManager.STATUS_SUCCESSFUL:
+                        // The ringtone whose file size field holds this download id is the one
+                        // that finished.
+                        for (int i = 0; i < SplashActivity.ringtones.size(); i++) {
+                            if (SplashActivity.ringtones.get(i).getFileSize() == downloadId)
+                            {
+                                Toast.makeText(mainContext, String.format(activity.getString(R.string.loading_end), SplashActivity.ringtones.get(i).getTitle()), Toast.LENGTH_LONG).show();
+                                // Reset to 0 so this entry no longer matches any later download
+                                // id; the loop stops at the first match.
+                                SplashActivity.ringtones.get(i).setFileSize(0);
+                                SplashActivity.ringtones.get(i).setOffline(true);
+                                break;
+                            }
+                        }
+                        break;
+                    // The failure reason is shown by its constant name; a reason not listed below
+                    // gives an empty toast.
+                    case DownloadManager.STATUS_FAILED: {
+                        String statusText = "";
+                        switch (reason) {
+                            case DownloadManager.ERROR_CANNOT_RESUME:
+                                statusText = "ERROR_CANNOT_RESUME";
+                                break;
+                            case DownloadManager.ERROR_DEVICE_NOT_FOUND:
+                                statusText = "ERROR_DEVICE_NOT_FOUND";
+                                break;
+                            case DownloadManager.ERROR_FILE_ALREADY_EXISTS:
+                                statusText = "ERROR_FILE_ALREADY_EXISTS";
+                                break;
+                            case DownloadManager.ERROR_FILE_ERROR:
+                                statusText = "ERROR_FILE_ERROR";
+                                break;
+                            case DownloadManager.ERROR_HTTP_DATA_ERROR:
+                                statusText = "ERROR_HTTP_DATA_ERROR";
+                                break;
+                            case DownloadManager.ERROR_INSUFFICIENT_SPACE:
+                                statusText = "ERROR_INSUFFICIENT_SPACE";
+                                break;
+                            case DownloadManager.ERROR_TOO_MANY_REDIRECTS:
+                                statusText = "ERROR_TOO_MANY_REDIRECTS";
+                                break;
+                            case DownloadManager.ERROR_UNHANDLED_HTTP_CODE:
+                                statusText = "ERROR_UNHANDLED_HTTP_CODE";
+                                break;
+                            case DownloadManager.ERROR_UNKNOWN:
+                                statusText = "ERROR_UNKNOWN";
+                                break;
+                        }
+                        Toast.makeText(mainContext, "" + statusText, Toast.LENGTH_SHORT).show();
+                        break;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.pridafen.erop.model;
+
+/**
+ * Has no fields or methods; instances carry no data.
+ */
+public class App {
+
+}
