@@ -432,16 +432,9 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
         // Intro on start
         if (!settingsPrefs.isIntroInStart()){
 
-            // Until the intro has been marked as shown, starting here opens the intro screen and
-            // closes this activity.
-            Runnable MyRunnable = new Runnable() {
-                @Override
-                public void run() {
-                    startActivity(new Intent(MainActivity.this, IntroActivity.class));
-                    finish();
-                }
-            };
-            new Thread(MyRunnable).start();
+            // Until the intro has been marked as shown, starting here opens the intro screen, marks
+            // it as shown and closes this activity.
+            new Thread(new RestartIntroRunnable(this)).start();
         }
 
 
@@ -1048,7 +1041,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
                         .with(MainActivity.this)
                         .asBitmap()
                         .load(R.drawable.default_ringtone_img)
-                        .c()
+                        .centerCrop()
                         .into(new BitmapImageViewTarget(imageView) {
                             @Override
                             protected void setResource(Bitmap resource) {
@@ -1062,7 +1055,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
                         .with(MainActivity.this)
                         .asBitmap()
                         .load(ringtones.get(p).getImageUrl())
-                        .c()
+                        .centerCrop()
                         .into(new BitmapImageViewTarget(imageView) {
                             @Override
                             protected void setResource(Bitmap resource) {
@@ -1267,7 +1260,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
         // Files are saved under Music/erop/ as name_version.tag. For example, file name "bell",
         // version 2 and tag "mp3" give Music/erop/bell_2.mp3. Including the version lets a newer
         // version of a file sit beside an older one instead of reusing its name.
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC+File.separator+ "erop"+File.separator, ringtone.getFileName() + "_" + ringtone.getVersion() + "." + ringtone.getTag());
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC+File.separator+ "erop"+File.separator, ringtone.getFilePath() + "_" + ringtone.getVersion() + "." + ringtone.getTag());
         long downloadId = downloadManager.enqueue(request);
         // The returned id is stored in the ringtone's file size field. The cancel button and the
         // completion receiver both look it up there.

@@ -44,7 +44,7 @@ public class StarterApplication extends Application {
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.b(TAG);
-        getRequestQueue().a(req);
+        req.setTag(TAG);
+        getRequestQueue().add(req);
     }
 }

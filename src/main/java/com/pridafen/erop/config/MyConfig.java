@@ -1,13 +1,13 @@
 package com.pridafen.erop.config;
 
 /**
- * sizeOptions holds the choices 1, 10 and 20; noSizes has length zero.
+ * The running click counts at which an AdMob or a Facebook interstitial shows; Facebook has none.
  */
 public class MyConfig {
 
-    public static final Integer[] sizeOptions = new Integer[]{1, 10, 20};
+    public static final Integer[] admobInterstitialClicks = new Integer[]{1, 10, 20};
 
-    public static final Integer[] noSizes = new Integer[]{};
+    public static final Integer[] facebookInterstitialClicks = new Integer[]{};
 
     public static String eropUrl="http://ringtones.example/erop/erop.json";
 

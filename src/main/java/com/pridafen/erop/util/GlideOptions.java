@@ -24,14 +24,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
    */
   @CheckResult
   public final GlideOptions autoClone() {
-    return (GlideOptions) super.c();
+    return (GlideOptions) super.autoClone();
   }
 
   @Override
-  public final GlideOptions B() {
+  public final GlideOptions lock() {
     // Unlike the cast overrides, this ignores the superclass return value and always returns this
     // same instance.
-    super.B();
+    super.lock();
     return this;
   }
 
@@ -43,19 +43,19 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
   @Override
   @CheckResult
-  public final GlideOptions b(boolean value) {
-    return (GlideOptions) super.b(value);
+  public final GlideOptions skipMemoryCache(boolean value) {
+    return (GlideOptions) super.skipMemoryCache(value);
   }
 
   @Override
   @CheckResult
-  public final GlideOptions b(@DrawableRes int resourceId) {
-    return (GlideOptions) super.b(resourceId);
+  public final GlideOptions placeholder(@DrawableRes int resourceId) {
+    return (GlideOptions) super.placeholder(resourceId);
   }
 
   @Override
-  public final GlideOptions b() {
-    return (GlideOptions) super.b();
+  public final GlideOptions centerCrop() {
+    return (GlideOptions) super.centerCrop();
   }
 
   @Override
@@ -78,14 +78,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
   @Override
   @CheckResult
-  public final GlideOptions a(@DrawableRes int resourceId) {
-    return (GlideOptions) super.a(resourceId);
+  public final GlideOptions error(@DrawableRes int resourceId) {
+    return (GlideOptions) super.error(resourceId);
   }
 
   @Override
   @CheckResult
-  public final GlideOptions a(boolean value) {
-    return (GlideOptions) super.a(value);
+  public final GlideOptions onlyRetrieveFromCache(boolean value) {
+    return (GlideOptions) super.onlyRetrieveFromCache(value);
   }
 
   @Override
@@ -121,8 +121,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
   @Override
   @CheckResult
-  public final GlideOptions a(@NonNull Transformation<Bitmap> transformation) {
-    return (GlideOptions) super.a(transformation);
+  public final GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideOptions) super.transform(transformation);
   }
 
   @Override

@@ -33,11 +33,23 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   // Reuses the current options when they already are GlideOptions, otherwise copies them first.
   @CheckResult
   public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
-    if (b() instanceof GlideOptions) {
-      h =
-          ((GlideOptions) b()).b(resourceId);
+    if (getMutableOptions() instanceof GlideOptions) {
+      requestOptions =
+          ((GlideOptions) getMutableOptions()).placeholder(resourceId);
     } else {
-      h = new GlideOptions().apply(h).b(resourceId);
+      requestOptions = new GlideOptions().apply(requestOptions).placeholder(resourceId);
+    }
+
+    return this;
+  }
+
+  @CheckResult
+  public GlideRequest<TranscodeType> centerCrop() {
+    if (getMutableOptions() instanceof GlideOptions) {
+      requestOptions =
+          ((GlideOptions) getMutableOptions()).centerCrop();
+    } else {
+      requestOptions = new GlideOptions().apply(requestOptions).centerCrop();
     }
 
     return this;
@@ -45,11 +57,11 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
   @CheckResult
   public GlideRequest<TranscodeType> autoClone() {
-    if (b() instanceof GlideOptions) {
-      h =
-          ((GlideOptions) b()).autoClone();
+    if (getMutableOptions() instanceof GlideOptions) {
+      requestOptions =
+          ((GlideOptions) getMutableOptions()).autoClone();
     } else {
-      h = new GlideOptions().apply(h).autoClone();
+      requestOptions = new GlideOptions().apply(requestOptions).autoClone();
     }
 
     return this;
@@ -57,11 +69,11 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
   @CheckResult
   public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
-    if (b() instanceof GlideOptions) {
-      h =
-          ((GlideOptions) b()).diskCacheStrategy(strategy);
+    if (getMutableOptions() instanceof GlideOptions) {
+      requestOptions =
+          ((GlideOptions) getMutableOptions()).diskCacheStrategy(strategy);
     } else {
-      h = new GlideOptions().apply(h).diskCacheStrategy(strategy);
+      requestOptions = new GlideOptions().apply(requestOptions).diskCacheStrategy(strategy);
     }
 
     return this;
@@ -76,11 +88,11 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
   @CheckResult
   public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
-    if (b() instanceof GlideOptions) {
-      h =
-          ((GlideOptions) b()).a(resourceId);
+    if (getMutableOptions() instanceof GlideOptions) {
+      requestOptions =
+          ((GlideOptions) getMutableOptions()).error(resourceId);
     } else {
-      h = new GlideOptions().apply(h).a(resourceId);
+      requestOptions = new GlideOptions().apply(requestOptions).error(resourceId);
     }
 
     return this;
@@ -95,8 +107,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     return this;
   }
 
+  @Override
   @CheckResult
-  public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+  public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
     super.thumbnail(sizeMultiplier);
     return this;
   }
@@ -109,15 +122,17 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     return this;
   }
 
+  @Override
   @CheckResult
-  public GlideRequest<TranscodeType> loadString(@Nullable String model) {
-    // The string goes through load(Object). A null string is allowed.
+  public GlideRequest<TranscodeType> load(@Nullable String model) {
+    // A null string is allowed.
     super.load(model);
     return this;
   }
 
+  @Override
   @CheckResult
-  public GlideRequest<TranscodeType> loadResource(@DrawableRes @RawRes @Nullable Integer resourceId) {
+  public GlideRequest<TranscodeType> load(@DrawableRes @RawRes @Nullable Integer resourceId) {
     // Unlike load, this returns the superclass result cast back, which throws ClassCastException
     // if it is not a GlideRequest.
     return (GlideRequest<TranscodeType>) super.load(resourceId);

@@ -28,23 +28,23 @@ public class GlideRequests extends RequestManager {
   @Override
   public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
     // Every builder created through this manager is a GlideRequest bound to this manager.
-    return new GlideRequest<>(d, this, resourceClass, e);
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   @CheckResult
   @Override
-  public GlideRequest<Bitmap> b() {
-    return (GlideRequest<Bitmap>) super.b();
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @Override
-  protected void a(@NonNull RequestOptions options) {
+  protected void setRequestOptions(@NonNull RequestOptions options) {
     // Keeps the stored options a GlideOptions. Any other RequestOptions are first applied onto a
     // new GlideOptions.
     if (options instanceof GlideOptions) {
-      super.a(options);
+      super.setRequestOptions(options);
     } else {
-      super.a(new GlideOptions().apply(options));
+      super.setRequestOptions(new GlideOptions().apply(options));
     }
   }
 }

@@ -1,0 +1,26 @@
+// Stand-in for the Google Mobile Ads SDK, which is not rebuilt here: every callback does nothing
+// unless a listener overrides it.
+package com.google.android.gms.ads;
+
+public class AdListener {
+    public void a() {
+    }
+
+    public void c() {
+    }
+
+    public void d() {
+    }
+
+    public void e() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
