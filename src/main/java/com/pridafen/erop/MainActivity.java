@@ -146,24 +146,9 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
 
     ArrayList<Ringtone> ringtones = new ArrayList<Ringtone>();
 
-    private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            // -1 is the fallback when the broadcast carries no download id.
-            long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            if (reference == -1) return;
-            for(int i=0; i<ringtones.size();i++){
-                // The file size field doubles as the DownloadManager id while a download is
-                // pending, so the completed download is matched by comparing the broadcast id with
-                // it. Only the first matching row is marked offline.
-                if (ringtones.get(i).getFileSize()==reference){
-                    ringtones.get(i).setOffline(true);
-                    ringtonesAdapter.notifyItemChanged(i);
-                    break;
-                }
-            }
-        }
-    };
+    // The file size field doubles as the DownloadManager id while a download is pending; the
+    // receiver matches the finished download by it, marks that row offline and clears the id.
+    private BroadcastReceiver downloadReceiver = new MainDownloadReceiver(this);
     private FloatingActionButton fab;
 
     /**
@@ -474,25 +459,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 
         searchView.setQueryHint(getString(R.string.action_search));
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String query) {
-                currentFilter=5;
-                loadCategory(5);
-                query = query.toLowerCase();
-                searchQuery=query;
-                return true;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String query) {
-                query = query.toLowerCase();
-                searchQuery=query;
-                currentFilter=5;
-                loadCategory(5);
-
-                return true;        }
-        });
+        searchView.setOnQueryTextListener(new SearchQueryListener(this));
         return true;
     }
 
@@ -670,7 +637,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
             // Offline flags are recomputed on each resume, because files can be added or removed
             // while the activity is in the background.
             for (int i = 0; i < ringtones.size(); i++) {
-                File f = new File(ringtones.get(i).getFilePath());
+                File f = new File(ringtones.get(i).getSummary());
                 // A row counts as offline only if its file is on disk and its file size field is
                 // 0, meaning no download id is still pending. A file that exists while a download
                 // is pending stays online until the broadcast or a later resume clears it.
@@ -742,7 +709,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // Offline rows play from the local file path and the rest stream from their URL.
                 if (currentRingtone.isOffline()) {
-                    mediaPlayer.setDataSource(currentRingtone.getFilePath());
+                    mediaPlayer.setDataSource(currentRingtone.getSummary());
                 } else {
                     mediaPlayer.setDataSource(currentRingtone.getUrl());
                 }
@@ -770,11 +737,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
 
 
         if (mediaPlayer.isPlaying()) {
-            progressRunnable = new Runnable() {
-                public void run() {
-                    startProgressUpdates();
-                }
-            };
+            progressRunnable = new PlaybackTimeUpdater(this);
             seekBar.setProgress(mediaPlayer.getCurrentPosition());
             handler.postDelayed(progressRunnable, 100);
         }
@@ -792,19 +755,8 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
         AdRequest adRequest = new AdRequest.Builder().build();
 
         bannerAd.loadAd(adRequest);
-        bannerAd.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-            }
-
-            @Override
-            public void onAdFailedToLoad(int errorCode) {
-            }
-
-            @Override
-            public void onAdClosed() {
-            }
-        });
+        // The container stays visible while an ad shows and is hidden when none loads.
+        bannerAd.setAdListener(new AdVisibilityListener(this));
     }
 
 
@@ -816,7 +768,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
 
             // After a successful delete, the row returns to online with no pending id. On failure,
             // the row is left unchanged.
-            boolean deleted = (new File(ringtones.get(position).getFilePath())).delete();
+            boolean deleted = (new File(ringtones.get(position).getSummary())).delete();
             if(deleted){
                 Toast.makeText(this, String.format(
                         getString(R.string.file_removed_with_success),
@@ -980,7 +932,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
 
         }else if (v.getId()==R.id.ibShare){
             if (ringtones.get(p).isOffline()) {
-                File file = new File(ringtones.get(p).getFilePath());
+                File file = new File(ringtones.get(p).getSummary());
                 if (file.exists()) {
                     Uri uri = Uri.fromFile(file);
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -1104,7 +1056,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
 
                         if (SplashActivity.ringtones.get(i).isOffline()) {
 
-                            File f = new File(SplashActivity.ringtones.get(i).getFilePath());
+                            File f = new File(SplashActivity.ringtones.get(i).getSummary());
 
                             // An offline row whose file is gone, or that still holds a pending
                             // download id, is demoted to online in the shared list and left out of
@@ -1151,8 +1103,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
                             if(SplashActivity.ringtones.get(i).getDescription()!=null && !SplashActivity.ringtones.get(i).getDescription().equals("")){
                                 s+= " " + SplashActivity.ringtones.get(i).getDescription();
                             }
-                            // searchQuery is already lower-cased by the search listener, and is
-                            // lower-cased again here.
+                            // Both the text and the query are lower-cased here.
                             if(s.toLowerCase().contains(searchQuery.toLowerCase())){
                                 ringtones.add(SplashActivity.ringtones.get(i));
                             }
@@ -1223,22 +1174,9 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
                     }
                 });
 
-                positiveBtn.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        dialog.dismiss();
-
-                        File tempFile = new File(ringtone.getFilePath());
-
-                        // The file is checked again at confirm time, and the default is changed
-                        // only if the file still exists.
-                        if (tempFile.exists()) {
-                            RingtoneManager.setActualDefaultRingtoneUri(MainActivity.this, type, Uri.fromFile(tempFile));
-                            Toast.makeText(MainActivity.this, message, Toast.LENGTH_LONG).show();
-                        }
-
-                    }
-                });
+                // The file is checked again at confirm time, and the default is changed only if the
+                // file still exists.
+                positiveBtn.setOnClickListener(new RingtoneSetClickListener(this, ringtone, type, message, dialog));
                 dialog.setCancelable(true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

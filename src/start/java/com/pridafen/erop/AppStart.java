@@ -6,7 +6,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import com.pridafen.erop.config.MyConfig;
 import ringtoneserver.RingtoneServer;
@@ -41,11 +40,9 @@ public class AppStart {
             System.out.println("Application: " + application.getClass().getName());
             Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
             show(activity);
-            if (WRITE.equals(shadowOf(activity).getLastRequestedPermission().requestedPermissions[0])) {
+            if (shadowOf(activity).getLastRequestedPermission() != null) {
                 System.out.println("-- the storage permission is asked for: the user grants it");
-                shadowOf(application).grantPermissions(WRITE);
-                activity.onRequestPermissionsResult(1, new String[] {WRITE},
-                        new int[] {PackageManager.PERMISSION_GRANTED});
+                Screens.answerPermissionPrompt(activity, WRITE, true);
             }
             Intent next = Screens.nextStarted(activity, 10000);
             while (next != null) {

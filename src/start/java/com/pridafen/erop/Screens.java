@@ -62,6 +62,25 @@ public final class Screens {
         return next[0];
     }
 
+    /**
+     * Answers the system's permission prompt that the activity raised, as a user does: the
+     * permission is granted or denied and the activity gets the result.
+     */
+    public static void answerPermissionPrompt(Activity activity, String permission, boolean grant) {
+        Intent prompt = shadowOf(activity).getNextStartedActivity();
+        if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction())) {
+            throw new IllegalStateException("no permission prompt is shown but " + prompt);
+        }
+        if (grant) {
+            shadowOf(activity.getApplication()).grantPermissions(permission);
+        }
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {permission})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {grant
+                        ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, answer);
+    }
+
     /** The texts of the shown text views of the activity, and of its open dialog if any. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -84,9 +84,8 @@ public class Ringtone {
         return author;
     }
 
-    // Stored in the field read back by getName().
     public void setUrl(String url) {
-        this.name = url;
+        this.url = url;
     }
 
     public String getName() {
@@ -149,9 +148,8 @@ public class Ringtone {
         return imageUrl;
     }
 
-    // Stored in the field read back by getUrl().
     public void setName(String name) {
-        this.url = name;
+        this.name = name;
     }
 
     public String getUrl() {

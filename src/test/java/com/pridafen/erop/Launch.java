@@ -1,0 +1,99 @@
+package com.pridafen.erop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.pridafen.erop.config.MyConfig;
+import com.pridafen.erop.util.SettingsPreferences;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import ringtoneserver.RingtoneServer;
+
+/** Starts the app as Android does, against a ringtone server on this machine. */
+final class Launch {
+    static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    static Path folder;
+    static RingtoneServer server;
+
+    private Launch() {
+    }
+
+    static String sample() throws IOException {
+        return new String(Files.readAllBytes(Paths.get("stubs/server/www/erop/erop.json")), StandardCharsets.UTF_8);
+    }
+
+    /** Serves json as erop/erop.json of a new folder (none when null) and points the app at it. */
+    static void serve(String json) throws IOException {
+        stop();
+        folder = Files.createTempDirectory("erop");
+        Files.createDirectories(folder.resolve("erop"));
+        answer(json);
+        server = new RingtoneServer(folder, 0);
+        MyConfig.eropUrl = "http://127.0.0.1:" + server.port() + "/erop/erop.json";
+    }
+
+    /** Changes what the server answers: json, or 404 when null. */
+    static void answer(String json) throws IOException {
+        Path file = folder.resolve("erop/erop.json");
+        if (json == null) {
+            Files.deleteIfExists(file);
+        } else {
+            Files.write(file, json.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    static void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void grant() {
+        shadowOf(app()).grantPermissions(WRITE);
+    }
+
+    /** The manifest's launcher activity, created and shown. */
+    static SplashActivity launcher() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    /** Starts the activity that from starts next, which must be of the given class. */
+    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
+        Intent next = Screens.nextStarted(from, 10000);
+        assertNotNull("nothing was started by " + from.getClass().getSimpleName(), next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        Screens.waitFor(() -> false, 100);
+        return controller;
+    }
+
+    /** The main screen on the given list, reached from the launcher after the intro was shown. */
+    static ActivityController<MainActivity> main(String json) throws IOException {
+        serve(json);
+        grant();
+        new SettingsPreferences(app()).setIntroInStart(true);
+        return follow(launcher(), MainActivity.class);
+    }
+}
