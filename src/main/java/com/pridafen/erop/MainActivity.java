@@ -1198,7 +1198,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
         // Files are saved under Music/erop/ as name_version.tag. For example, file name "bell",
         // version 2 and tag "mp3" give Music/erop/bell_2.mp3. Including the version lets a newer
         // version of a file sit beside an older one instead of reusing its name.
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC+File.separator+ "erop"+File.separator, ringtone.getFilePath() + "_" + ringtone.getVersion() + "." + ringtone.getTag());
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, "erop"+File.separator+ ringtone.getFilePath() + "_" + ringtone.getVersion() + "." + ringtone.getTag());
         long downloadId = downloadManager.enqueue(request);
         // The returned id is stored in the ringtone's file size field. The cancel button and the
         // completion receiver both look it up there.

@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,14 +38,28 @@ final class Launch {
         return new String(Files.readAllBytes(Paths.get("stubs/server/www/erop/erop.json")), StandardCharsets.UTF_8);
     }
 
-    /** Serves json as erop/erop.json of a new folder (none when null) and points the app at it. */
+    /**
+     * Serves the sample folder with json as erop/erop.json (none when null), on a free port that
+     * json's sample addresses are moved to, and points the app at it.
+     */
     static void serve(String json) throws IOException {
         stop();
         folder = Files.createTempDirectory("erop");
+        Path sample = Paths.get("stubs/server/www/erop");
         Files.createDirectories(folder.resolve("erop"));
-        answer(json);
+        try (Stream<Path> files = Files.list(sample)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, folder.resolve("erop").resolve(file.getFileName()));
+            }
+        }
         server = new RingtoneServer(folder, 0);
-        MyConfig.eropUrl = "http://127.0.0.1:" + server.port() + "/erop/erop.json";
+        answer(json);
+        MyConfig.eropUrl = url("erop.json");
+    }
+
+    /** The address of a file of the served erop folder. */
+    static String url(String file) {
+        return "http://127.0.0.1:" + server.port() + "/erop/" + file;
     }
 
     /** Changes what the server answers: json, or 404 when null. */
@@ -53,6 +68,7 @@ final class Launch {
         if (json == null) {
             Files.deleteIfExists(file);
         } else {
+            json = json.replace("http://127.0.0.1:8089/", "http://127.0.0.1:" + server.port() + "/");
             Files.write(file, json.getBytes(StandardCharsets.UTF_8));
         }
     }

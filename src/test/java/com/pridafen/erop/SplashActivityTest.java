@@ -63,7 +63,7 @@ public class SplashActivityTest {
         assertEquals(new File(music, "erop/bell_1.wav").getPath(), list.get(0).getSummary());
         assertFalse(list.get(0).isOffline());
         assertTrue(list.get(2).isOffline());
-        assertEquals("http://127.0.0.1:8089/erop/chime.wav", list.get(1).getUrl());
+        assertEquals(Launch.url("chime.wav"), list.get(1).getUrl());
         assertEquals("soft", list.get(1).getName());
 
         RecyclerView rows = main.findViewById(R.id.rvRingtones);
