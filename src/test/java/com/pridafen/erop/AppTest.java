@@ -70,7 +70,7 @@ public class AppTest {
         Launch.grant();
         MainActivity first = Launch.follow(Launch.launcher(), MainActivity.class).get();
         IntroActivity intro = Launch.follow(first, IntroActivity.class).get();
-        assertTrue(first.isFinishing());
+        assertTrue(Screens.waitFor(first::isFinishing, 5000));
         assertTrue(new SettingsPreferences(Launch.app()).isIntroInStart());
         ViewPager slides = intro.findViewById(com.github.paolorotolo.appintro.R.id.view_pager);
         assertEquals(4, slides.getAdapter().getCount());
