@@ -17,11 +17,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,19 +49,6 @@ public class AppTest {
         Launch.stop();
     }
 
-    private static void click(MainActivity main, int position, int id) {
-        RecyclerView rows = main.findViewById(R.id.rvRingtones);
-        rows.setItemAnimator(null);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 3000);
-        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
-        Screens.waitFor(() -> true, 0);
-    }
-
-    private static void drawer(MainActivity main, int item) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-    }
-
     @Test
     public void theIntroRunsOnceFromTheFirstStart() throws Exception {
         Launch.serve(Launch.sample());
@@ -86,10 +71,9 @@ public class AppTest {
     @Test
     public void aDownloadEndingDuringTheIntroIsToasted() throws Exception {
         MainActivity main = Launch.main(Launch.sample()).get();
-        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
-        downloads.remove(downloads.enqueue(new DownloadManager.Request(Uri.parse(Launch.url("erop.json")))));
-        click(main, 0, R.id.ibDownload);
-        drawer(main, R.id.nav_help);
+        Launch.takeDownloadIdZero(main);
+        Launch.click(main, 0, R.id.ibDownload);
+        Launch.drawer(main, R.id.nav_help);
         IntroActivity intro = Launch.follow(main, IntroActivity.class).get();
 
         long id = SplashActivity.ringtones.get(0).getFileSize();
@@ -103,7 +87,7 @@ public class AppTest {
     @Test
     public void theDrawerOpensStorePagesAndSharesTheApp() throws Exception {
         MainActivity main = Launch.main(Launch.sample()).get();
-        drawer(main, R.id.nav_about);
+        Launch.drawer(main, R.id.nav_about);
         assertEquals(main.getString(R.string.error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
@@ -113,15 +97,15 @@ public class AppTest {
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(store, browser);
-        drawer(main, R.id.nav_about);
+        Launch.drawer(main, R.id.nav_about);
         assertEquals(store.getData(), shadowOf(main).getNextStartedActivity().getData());
 
-        drawer(main, R.id.nav_send);
+        Launch.drawer(main, R.id.nav_send);
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(
                 String.format(main.getString(R.string.shar_this_app), main.getString(R.string.app_name))));
 
-        drawer(main, R.id.nav_help);
+        Launch.drawer(main, R.id.nav_help);
         Launch.follow(main, IntroActivity.class);
     }
 
@@ -146,18 +130,18 @@ public class AppTest {
         ActivityController<MainActivity> controller = Launch.main(Launch.sample());
         MainActivity main = controller.get();
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        click(main, 0, R.id.ibPlay);
+        Launch.click(main, 0, R.id.ibPlay);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         controller.pause();
         Notification notification = shadowOf(notifications).getNotification(1019001001);
         assertEquals("Back to Morning Bell", shadowOf(notification).getContentText().toString());
 
         controller.resume();
-        click(main, 0, R.id.ibPlay);
+        Launch.click(main, 0, R.id.ibPlay);
         assertNull(shadowOf(notifications).getNotification(1019001001));
 
         shadowOf(main).clickMenuItem(R.id.action_playlist);
-        click(main, 1, R.id.ibPlay);
+        Launch.click(main, 1, R.id.ibPlay);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         controller.pause();
         notification = shadowOf(notifications).getNotification(1019001001);
@@ -205,7 +189,7 @@ public class AppTest {
         MainActivity main = Launch.main(Launch.sample()).get();
         assertEquals(View.GONE, main.findViewById(R.id.containerAds).getVisibility());
         for (int click = 0; click < 20; click++) {
-            click(main, 0, R.id.ibSettings);
+            Launch.click(main, 0, R.id.ibSettings);
         }
         assertNull(shadowOf(main).getNextStartedActivity());
     }

@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.pridafen.erop.config.MyConfig;
 import com.pridafen.erop.util.SettingsPreferences;
@@ -111,5 +117,31 @@ final class Launch {
         grant();
         new SettingsPreferences(app()).setIntroInStart(true);
         return follow(launcher(), MainActivity.class);
+    }
+
+    /** The row's card, laid out as the screen shows it. */
+    static View row(MainActivity main, int position) {
+        RecyclerView rows = main.findViewById(R.id.rvRingtones);
+        rows.setItemAnimator(null);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the button of the row's card. */
+    static void click(MainActivity main, int position, int id) {
+        row(main, position).findViewById(id).performClick();
+        Screens.waitFor(() -> true, 0);
+    }
+
+    /** Taps the drawer's item. */
+    static void drawer(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    /** A device's DownloadManager numbers downloads from 1, the shadow from 0: 0 is taken here. */
+    static void takeDownloadIdZero(MainActivity main) {
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        downloads.remove(downloads.enqueue(new DownloadManager.Request(Uri.parse(url("erop.json")))));
     }
 }

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import com.pridafen.erop.model.Ringtone;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,9 +48,7 @@ public class MainActivityTest {
     public void openMainScreen() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         main = Launch.main(Launch.sample()).get();
-        // A device's DownloadManager numbers downloads from 1, the shadow from 0: 0 is taken here.
-        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
-        downloads.remove(downloads.enqueue(new DownloadManager.Request(Uri.parse(Launch.url("erop.json")))));
+        Launch.takeDownloadIdZero(main);
     }
 
     @After
@@ -61,21 +56,12 @@ public class MainActivityTest {
         Launch.stop();
     }
 
-    private View row(int position) {
-        RecyclerView rows = main.findViewById(R.id.rvRingtones);
-        rows.setItemAnimator(null);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 3000);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private View button(int position, int id) {
-        return row(position).findViewById(id);
+        return Launch.row(main, position).findViewById(id);
     }
 
     private void click(int position, int id) {
-        button(position, id).performClick();
-        Screens.waitFor(() -> true, 0);
+        Launch.click(main, position, id);
     }
 
     private static boolean shown(View view) {
@@ -311,7 +297,7 @@ public class MainActivityTest {
     }
 
     private void drawer(int item) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        Launch.drawer(main, item);
     }
 
     @Test
