@@ -112,6 +112,14 @@ public class MainActivityTest {
         assertTrue(SplashActivity.ringtones.get(0).isSelected());
         assertTrue(shown(main.findViewById(R.id.containerSB)));
         assertEquals("(30s / 27s) Morning Bell", title());
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 400, 700);
+        View list = main.findViewById(R.id.rvRingtones);
+        assertTrue(list.getHeight() > 0);
+        assertTrue(list.getBottom() <= main.findViewById(R.id.containerSB).getTop());
+        assertTrue(main.findViewById(R.id.fab).getTop() >= main.findViewById(R.id.toolbar).getBottom());
 
         main.findViewById(R.id.ibRepeat).performClick();
         assertTrue(main.mediaPlayer.isLooping());
