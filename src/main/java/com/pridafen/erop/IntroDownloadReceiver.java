@@ -90,6 +90,7 @@ class IntroDownloadReceiver extends BroadcastReceiver {
                     }
                 }
             }
+            cursor.close();
         }
     }
 }

@@ -254,13 +254,13 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
             if(repeatMode){
                 repeatMode=false;
                 repeatButton.setBackgroundResource(R.drawable.ic_repeat_one_black_24dp);
-                mediaPlayer.setLooping(false);
+                if (mediaPlayer != null) mediaPlayer.setLooping(false);
                 Toast.makeText(MainActivity.this, getResources().getString(R.string.not_repeat_ringtone), Toast.LENGTH_SHORT).show();
             }else{
                 repeatMode=true;
                 Toast.makeText(MainActivity.this, getResources().getString(R.string.repeat_ringtone), Toast.LENGTH_SHORT).show();
                 repeatButton.setBackgroundResource(R.drawable.ic_repeat_black_24dp);
-                mediaPlayer.setLooping(true);
+                if (mediaPlayer != null) mediaPlayer.setLooping(true);
             }
         }
     }
@@ -465,8 +465,11 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
 
     @Override
     public void onDestroy() {
-        // Playback is stopped here so the player is released before the activity goes away.
+        // Playback is stopped here so the player is released before the activity goes away, also
+        // when no row is current, such as after a row has finished playing.
         stopPlayback();
+        if (mediaPlayer != null) mediaPlayer.release();
+        unregisterReceiver(downloadReceiver);
         super.onDestroy();
     }
 
@@ -785,14 +788,13 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
 
     }
     /**
-     * Every button press in a row counts toward the interstitial click count. The tapped row
-     * becomes currentRingtone before any branch runs, so the stopPlayback call below always acts.
+     * Every button press in a row counts toward the interstitial click count. A tapped play button
+     * makes its row currentRingtone before stopPlayback, so that call always acts.
      */
     @Override
     public void onItemClick(int p, View v) {
         itemClickCount++;
         showInterstitialAd();
-        currentRingtone = ringtones.get(p);
         if (v.getId()==R.id.ibDownload){
             Toast.makeText(this,
                     String.format(
@@ -854,6 +856,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
             dialog.show();
 
         }else if(v.getId()==R.id.ibPlay){
+            currentRingtone = ringtones.get(p);
             // Tapping the row that is already selected stops playback and deselects it. Tapping
             // any other row switches playback to it and marks it as liked, so it appears in
             // history.

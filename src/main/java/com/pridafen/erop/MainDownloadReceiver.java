@@ -96,6 +96,7 @@ class MainDownloadReceiver extends BroadcastReceiver {
                     }
                 }
             }
+            cursor.close();
         }
     }
 

@@ -142,6 +142,10 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.error_media_player_io), toast());
         assertFalse(SplashActivity.ringtones.get(1).isSelected());
         assertEquals(main.getString(R.string.app_name), title());
+
+        assertTrue(shown(main.findViewById(R.id.ibRepeat)));
+        main.findViewById(R.id.ibRepeat).performClick();
+        assertEquals(main.getString(R.string.repeat_ringtone), toast());
     }
 
     @Test
