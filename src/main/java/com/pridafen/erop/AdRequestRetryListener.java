@@ -18,13 +18,13 @@ class AdRequestRetryListener extends AdListener {
 
     // Loads the next interstitial with the same request
     @Override
-    public void a() {
-        super.a();
-        activity.interstitialAd.a(request);
+    public void onAdClosed() {
+        super.onAdClosed();
+        activity.interstitialAd.loadAd(request);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onAdLoaded() {
+        super.onAdLoaded();
     }
 }

@@ -16,24 +16,24 @@ class AdVisibilityListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onAdLeftApplication() {
+        super.onAdLeftApplication();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdOpened() {
+        super.onAdOpened();
         activity.adContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         activity.adContainer.setVisibility(View.VISIBLE);
     }
 
@@ -41,8 +41,8 @@ class AdVisibilityListener extends AdListener {
      * Hiding the container keeps a failed ad from taking up layout space.
      */
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         activity.adContainer.setVisibility(View.GONE);
     }
 }

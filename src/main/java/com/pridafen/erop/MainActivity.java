@@ -751,7 +751,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
         // Create an ad.
         bannerAd = new AdView(this);
         bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        bannerAd.setAdSize(AdSize.g);
+        bannerAd.setAdSize(AdSize.SMART_BANNER);
         // Add an AdView to the view hierarchy.
         adContainer.addView(bannerAd);
         // Start loading the ad.

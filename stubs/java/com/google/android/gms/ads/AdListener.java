@@ -3,22 +3,16 @@
 package com.google.android.gms.ads;
 
 public class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    public void d() {
-    }
-
-    public void e() {
+    public void onAdOpened() {
     }
 
     public void onAdLoaded() {
-    }
-
-    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -22,11 +22,6 @@ public class InterstitialAd {
         request.reportNoFill(() -> listener);
     }
 
-    /** The same load under the name that AdRequestRetryListener calls. */
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
-
     public boolean isLoaded() {
         return false;
     }
