@@ -30,18 +30,18 @@ class DbListResponseListener implements Response.Listener<JSONArray> {
                 JSONObject oj = (JSONObject) response.get(i);
 
                 Ringtone ringtone = new Ringtone();
-                ringtone.setVersion(oj.getInt("id"));
-                ringtone.setDownloadUrl(oj.getString("color"));
+                ringtone.setId(oj.getInt("id"));
+                ringtone.setColor(oj.getString("color"));
                 ringtone.setTitle(oj.getString("title"));
                 ringtone.setDescription(oj.getString("description"));
-                ringtone.setInstalled(oj.getBoolean("favorite"));
+                ringtone.setFavorite(oj.getBoolean("favorite"));
                 ringtone.setImageUrl(oj.getString("image"));
-                ringtone.setAuthor(oj.getString("keyword"));
-                ringtone.setTag(oj.getString("audio_extention"));
-                ringtone.setFilePath(oj.getString("audio_name"));
-                ringtone.setGenre(oj.getString("audio_host"));
-                ringtone.setName(oj.getString("tag"));
-                ringtone.setUrl(ringtone.getGenre() + "/" + ringtone.getFilePath() + "." + ringtone.getTag());
+                ringtone.setKeyword(oj.getString("keyword"));
+                ringtone.setAudioExtension(oj.getString("audio_extention"));
+                ringtone.setAudioName(oj.getString("audio_name"));
+                ringtone.setAudioHost(oj.getString("audio_host"));
+                ringtone.setTag(oj.getString("tag"));
+                ringtone.setUrl(ringtone.getAudioHost() + "/" + ringtone.getAudioName() + "." + ringtone.getAudioExtension());
 
                 // An empty title becomes the default name plus the 1-based index, e.g. the first
                 // entry gets "<default name> 1".
@@ -51,8 +51,8 @@ class DbListResponseListener implements Response.Listener<JSONArray> {
 
                 // Local copy path: with audio_name "bell", id 7 and extension "mp3" the file is
                 // Music/erop/bell_7.mp3.
-                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC + File.separator + "erop" + File.separator), ringtone.getFilePath() + "_" + ringtone.getVersion() + "." + ringtone.getTag());
-                ringtone.setSummary(file.getPath());
+                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC + File.separator + "erop" + File.separator), ringtone.getAudioName() + "_" + ringtone.getId() + "." + ringtone.getAudioExtension());
+                ringtone.setLocalPath(file.getPath());
 
                 if(file.exists()) {
                     ringtone.setOffline(true);

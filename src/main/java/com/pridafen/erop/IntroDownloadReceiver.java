@@ -38,15 +38,15 @@ class IntroDownloadReceiver extends BroadcastReceiver {
                 int reason = cursor.getInt(columnReason);
                 switch (status) {
                     case DownloadManager.STATUS_SUCCESSFUL:
-                        // The ringtone whose file size field holds this download id is the one
+                        // The ringtone whose download id field holds this download id is the one
                         // that finished.
                         for (int i = 0; i < SplashActivity.ringtones.size(); i++) {
-                            if (SplashActivity.ringtones.get(i).getFileSize() == downloadId)
+                            if (SplashActivity.ringtones.get(i).getDownloadId() == downloadId)
                             {
                                 Toast.makeText(mainContext, String.format(activity.getString(R.string.loading_end), SplashActivity.ringtones.get(i).getTitle()), Toast.LENGTH_LONG).show();
                                 // Reset to 0 so this entry no longer matches any later download
                                 // id; the loop stops at the first match.
-                                SplashActivity.ringtones.get(i).setFileSize(0);
+                                SplashActivity.ringtones.get(i).setDownloadId(0);
                                 SplashActivity.ringtones.get(i).setOffline(true);
                                 break;
                             }

@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
 
     ArrayList<Ringtone> ringtones = new ArrayList<Ringtone>();
 
-    // The file size field doubles as the DownloadManager id while a download is pending; the
+    // The download id field holds the DownloadManager id while a download is pending; the
     // receiver matches the finished download by it, marks that row offline and clears the id.
     private BroadcastReceiver downloadReceiver = new MainDownloadReceiver(this);
     private FloatingActionButton fab;
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
             // preparePlayer will build a new one.
             currentRingtone = ringtones.get(playbackPrefs.getLastRingtone()+1);
             if (currentRingtone!=null){
-                ringtones.get(playbackPrefs.getLastRingtone()+1).setLiked(true);
+                ringtones.get(playbackPrefs.getLastRingtone()+1).setPlayed(true);
                 // The saved index moves forward first, so the deselect loop below and the scroll
                 // at the end both use the new row.
                 playbackPrefs.setLastRingtone(playbackPrefs.getLastRingtone()+1);
@@ -640,11 +640,11 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
             // Offline flags are recomputed on each resume, because files can be added or removed
             // while the activity is in the background.
             for (int i = 0; i < ringtones.size(); i++) {
-                File f = new File(ringtones.get(i).getSummary());
-                // A row counts as offline only if its file is on disk and its file size field is
+                File f = new File(ringtones.get(i).getLocalPath());
+                // A row counts as offline only if its file is on disk and its download id field is
                 // 0, meaning no download id is still pending. A file that exists while a download
                 // is pending stays online until the broadcast or a later resume clears it.
-                if (!(f.exists() && ringtones.get(i).getFileSize() == 0)) {
+                if (!(f.exists() && ringtones.get(i).getDownloadId() == 0)) {
                     ringtones.get(i).setOffline(false);
                 } else {
                     ringtones.get(i).setOffline(true);
@@ -712,7 +712,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // Offline rows play from the local file path and the rest stream from their URL.
                 if (currentRingtone.isOffline()) {
-                    mediaPlayer.setDataSource(currentRingtone.getSummary());
+                    mediaPlayer.setDataSource(currentRingtone.getLocalPath());
                 } else {
                     mediaPlayer.setDataSource(currentRingtone.getUrl());
                 }
@@ -771,14 +771,14 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
 
             // After a successful delete, the row returns to online with no pending id. On failure,
             // the row is left unchanged.
-            boolean deleted = (new File(ringtones.get(position).getSummary())).delete();
+            boolean deleted = (new File(ringtones.get(position).getLocalPath())).delete();
             if(deleted){
                 Toast.makeText(this, String.format(
                         getString(R.string.file_removed_with_success),
                         ringtones.get(position).getTitle()),
                         Toast.LENGTH_SHORT).show();
                 ringtones.get(position).setOffline(false);
-                ringtones.get(position).setFileSize(0);
+                ringtones.get(position).setDownloadId(0);
                 ringtonesAdapter.notifyItemChanged(position);
             }else{
                 Toast.makeText(this, getString(R.string.error),
@@ -802,17 +802,17 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
                             ringtones.get(p).getTitle())
                     , Toast.LENGTH_SHORT).show();
 
-            // The id returned for the queued download goes into the file size field, marking the
+            // The id returned for the queued download goes into the download id field, marking the
             // download as pending.
-            ringtones.get(p).setFileSize(enqueueDownload(ringtones.get(p)));
+            ringtones.get(p).setDownloadId(enqueueDownload(ringtones.get(p)));
             ringtonesAdapter.notifyItemChanged(p);
         }else if (v.getId()==R.id.ibCancel){
             // downloadManager is static and is set only by enqueueDownload, so it stays null until
             // a download has been started in this process.
             if (downloadManager!=null){
-                downloadManager.remove(ringtones.get(p).getFileSize());
+                downloadManager.remove(ringtones.get(p).getDownloadId());
                 // Resetting the field to 0 clears the pending state.
-                ringtones.get(p).setFileSize(0);
+                ringtones.get(p).setDownloadId(0);
                 ringtonesAdapter.notifyItemChanged(p);
                 Toast.makeText(this,
                         String.format(
@@ -858,7 +858,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
         }else if(v.getId()==R.id.ibPlay){
             currentRingtone = ringtones.get(p);
             // Tapping the row that is already selected stops playback and deselects it. Tapping
-            // any other row switches playback to it and marks it as liked, so it appears in
+            // any other row switches playback to it and marks it as played, so it appears in
             // history.
             stopPlayback();
             if (ringtones.get(p).isSelected()){
@@ -869,7 +869,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
             }else {
                 repeatButton.setVisibility(View.VISIBLE);
                 ringtones.get(p).setSelected(true);
-                ringtones.get(p).setLiked(true);
+                ringtones.get(p).setPlayed(true);
                 titleView.setText(ringtones.get(p).getTitle());
                 preparePlayer();
                 if(repeatMode){
@@ -935,7 +935,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
 
         }else if (v.getId()==R.id.ibShare){
             if (ringtones.get(p).isOffline()) {
-                File file = new File(ringtones.get(p).getSummary());
+                File file = new File(ringtones.get(p).getLocalPath());
                 if (file.exists()) {
                     Uri uri = Uri.fromFile(file);
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -1029,8 +1029,8 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
         }
     }
     /**
-     * Filter codes are 0 for all, 1 for rows whose isInstalled is set, 2 for offline rows, 3 for
-     * rows whose liked flag is set, and 5 for search. The visible list holds the same Ringtone
+     * Filter codes are 0 for all, 1 for rows whose favorite flag is set, 2 for offline rows, 3 for
+     * rows whose played flag is set, and 5 for search. The visible list holds the same Ringtone
      * objects as SplashActivity.ringtones, so flag changes show in both lists.
      */
     final void loadCategory(int filter){
@@ -1048,7 +1048,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
                 case 1: //Favorite
                     titleView.setText(getString(R.string.action_favorite));
                     for (int i = 0; i < SplashActivity.ringtones.size(); i++) {
-                        if (SplashActivity.ringtones.get(i).isInstalled()) {
+                        if (SplashActivity.ringtones.get(i).isFavorite()) {
                             ringtones.add(SplashActivity.ringtones.get(i));
                         }
                     }
@@ -1059,12 +1059,12 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
 
                         if (SplashActivity.ringtones.get(i).isOffline()) {
 
-                            File f = new File(SplashActivity.ringtones.get(i).getSummary());
+                            File f = new File(SplashActivity.ringtones.get(i).getLocalPath());
 
                             // An offline row whose file is gone, or that still holds a pending
                             // download id, is demoted to online in the shared list and left out of
                             // this filter.
-                            if(f.exists()&& SplashActivity.ringtones.get(i).getFileSize() == 0){
+                            if(f.exists()&& SplashActivity.ringtones.get(i).getDownloadId() == 0){
                                 ringtones.add(SplashActivity.ringtones.get(i));
                             } else {
                                 SplashActivity.ringtones.get(i).setOffline(false);
@@ -1076,27 +1076,27 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
                 case 3:
                     titleView.setText(getString(R.string.action_history));
                     for (int i = 0; i < SplashActivity.ringtones.size(); i++) {
-                        if (SplashActivity.ringtones.get(i).isLiked()) {
+                        if (SplashActivity.ringtones.get(i).isPlayed()) {
                             ringtones.add(SplashActivity.ringtones.get(i));
                         }
                     }
                     break;
                 case 5:
-                    // The search text joins author, name, title and description, each with a
+                    // The search text joins keyword, tag, title and description, each with a
                     // leading space and skipped when null or empty. The match is a
-                    // case-insensitive substring test. For example, author "Ann" and title "Bell"
+                    // case-insensitive substring test. For example, keyword "Ann" and title "Bell"
                     // give " Ann Bell", which matches the query "n be".
                     if(searchQuery!=null && !searchQuery.equals("")) {
                         titleView.setText(searchQuery + "");
                         for (int i = 0; i < SplashActivity.ringtones.size(); i++){
                             String s = "";
 
-                            if(SplashActivity.ringtones.get(i).getAuthor()!=null && !SplashActivity.ringtones.get(i).getAuthor().equals("")){
-                                s+= " " + SplashActivity.ringtones.get(i).getAuthor();
+                            if(SplashActivity.ringtones.get(i).getKeyword()!=null && !SplashActivity.ringtones.get(i).getKeyword().equals("")){
+                                s+= " " + SplashActivity.ringtones.get(i).getKeyword();
                             }
 
-                            if(SplashActivity.ringtones.get(i).getName()!=null && !SplashActivity.ringtones.get(i).getName().equals("")){
-                                s+= " " + SplashActivity.ringtones.get(i).getName();
+                            if(SplashActivity.ringtones.get(i).getTag()!=null && !SplashActivity.ringtones.get(i).getTag().equals("")){
+                                s+= " " + SplashActivity.ringtones.get(i).getTag();
                             }
 
                             if(SplashActivity.ringtones.get(i).getTitle()!=null && !SplashActivity.ringtones.get(i).getTitle().equals("")){
@@ -1198,12 +1198,11 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
         request.setTitle(ringtone.getTitle());
         request.setDescription(String.format(getString(R.string.loading_file), ringtone.getTitle()));
 
-        // Files are saved under Music/erop/ as name_version.tag. For example, file name "bell",
-        // version 2 and tag "mp3" give Music/erop/bell_2.mp3. Including the version lets a newer
-        // version of a file sit beside an older one instead of reusing its name.
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, "erop"+File.separator+ ringtone.getFilePath() + "_" + ringtone.getVersion() + "." + ringtone.getTag());
+        // Files are saved under Music/erop/ as audioName_id.audioExtension. For example, audio name
+        // "bell", id 2 and extension "mp3" give Music/erop/bell_2.mp3.
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, "erop"+File.separator+ ringtone.getAudioName() + "_" + ringtone.getId() + "." + ringtone.getAudioExtension());
         long downloadId = downloadManager.enqueue(request);
-        // The returned id is stored in the ringtone's file size field. The cancel button and the
+        // The returned id is stored in the ringtone's download id field. The cancel button and the
         // completion receiver both look it up there.
         return downloadId;
     }

@@ -39,11 +39,11 @@ class MainDownloadReceiver extends BroadcastReceiver {
                         for(int i = 0; i < SplashActivity.ringtones.size(); i++) {
                             // Compared as decimal text, so a stored 42 and a download id of 42
                             // both give "42" and match.
-                            if(String.valueOf(SplashActivity.ringtones.get(i).getFileSize()).equals(String.valueOf(downloadId)))
+                            if(String.valueOf(SplashActivity.ringtones.get(i).getDownloadId()).equals(String.valueOf(downloadId)))
                             {
                                 Toast.makeText(mainContext, String.format(activity.getString(R.string.loading_end), SplashActivity.ringtones.get(i).getTitle()), Toast.LENGTH_LONG).show();
                                 // Reset to 0 so this entry no longer matches later download ids.
-                                SplashActivity.ringtones.get(i).setFileSize(0);
+                                SplashActivity.ringtones.get(i).setDownloadId(0);
                                 SplashActivity.ringtones.get(i).setOffline(true);
                                 // Under filter 2 the finished ringtone is appended to the
                                 // displayed list; other filters only refresh the adapter.

@@ -34,8 +34,8 @@ class RingtoneSetClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // The summary holds the local path built by the list parser, e.g. Music/erop/bell_7.mp3.
-        File file = new File(ringtone.getSummary());
+        // The local path is the one built by the list parser, e.g. Music/erop/bell_7.mp3.
+        File file = new File(ringtone.getLocalPath());
         Uri uri = Uri.fromFile(file);
         // Nothing is changed unless the file is on disk; the user is told to download it first.
         if (file.exists()) {

@@ -76,7 +76,7 @@ public class AppTest {
         Launch.drawer(main, R.id.nav_help);
         IntroActivity intro = Launch.follow(main, IntroActivity.class).get();
 
-        long id = SplashActivity.ringtones.get(0).getFileSize();
+        long id = SplashActivity.ringtones.get(0).getDownloadId();
         shadowOf(shadowOf(MainActivity.downloadManager).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         ShadowToast.reset();
         intro.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));

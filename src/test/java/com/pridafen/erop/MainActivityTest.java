@@ -175,7 +175,7 @@ public class MainActivityTest {
 
     /** The row's download, as the device's DownloadManager holds it. */
     private DownloadManager.Request download(int position) {
-        return shadowOf(MainActivity.downloadManager).getRequest(SplashActivity.ringtones.get(position).getFileSize());
+        return shadowOf(MainActivity.downloadManager).getRequest(SplashActivity.ringtones.get(position).getDownloadId());
     }
 
     /** The device ends the row's download with the status, the file written where it points. */
@@ -188,7 +188,7 @@ public class MainActivityTest {
             file.createNewFile();
         }
         main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, SplashActivity.ringtones.get(position).getFileSize()));
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, SplashActivity.ringtones.get(position).getDownloadId()));
         Screens.waitFor(() -> true, 0);
     }
 
@@ -214,7 +214,7 @@ public class MainActivityTest {
         finishDownload(0, DownloadManager.STATUS_SUCCESSFUL);
         assertEquals(String.format(main.getString(R.string.loading_end), "Morning Bell"), toast());
         assertTrue(SplashActivity.ringtones.get(0).isOffline());
-        assertEquals(0, SplashActivity.ringtones.get(0).getFileSize());
+        assertEquals(0, SplashActivity.ringtones.get(0).getDownloadId());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("classic ( offline )", ((TextView) button(0, R.id.tvOffline)).getText().toString());
         assertTrue(shown(button(0, R.id.ibDelete)));

@@ -60,11 +60,11 @@ public class SplashActivityTest {
         List<Ringtone> list = SplashActivity.ringtones;
         assertEquals(3, list.size());
         assertEquals("Ringtone 2", list.get(1).getTitle());
-        assertEquals(new File(music, "erop/bell_1.wav").getPath(), list.get(0).getSummary());
+        assertEquals(new File(music, "erop/bell_1.wav").getPath(), list.get(0).getLocalPath());
         assertFalse(list.get(0).isOffline());
         assertTrue(list.get(2).isOffline());
         assertEquals(Launch.url("chime.wav"), list.get(1).getUrl());
-        assertEquals("soft", list.get(1).getName());
+        assertEquals("soft", list.get(1).getTag());
 
         RecyclerView rows = main.findViewById(R.id.rvRingtones);
         assertEquals(3, rows.getChildCount());

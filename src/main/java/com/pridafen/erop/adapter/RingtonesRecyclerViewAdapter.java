@@ -177,16 +177,16 @@ public class RingtonesRecyclerViewAdapter extends RecyclerView.Adapter<Ringtones
 
         // Offline rows offer only delete, with the offline label in brackets after the name.
         if (currentRingtone.isOffline()) {
-            holder.offlineText.setText(currentRingtone.getName() + " ( " + context.getString(R.string.offline) + " )");
+            holder.offlineText.setText(currentRingtone.getTag() + " ( " + context.getString(R.string.offline) + " )");
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.downloadButton.setVisibility(View.GONE);
             holder.cancelButton.setVisibility(View.GONE);
         } else {
-            holder.offlineText.setText(currentRingtone.getName());
+            holder.offlineText.setText(currentRingtone.getTag());
             holder.deleteButton.setVisibility(View.GONE);
-            // A ringtone that is not offline but has a nonzero file size shows cancel instead of
-            // download. A size of 0 shows download.
-            if (currentRingtone.getFileSize() != 0) {
+            // A ringtone that is not offline but has a nonzero download id shows cancel instead of
+            // download. An id of 0 shows download.
+            if (currentRingtone.getDownloadId() != 0) {
                 holder.downloadButton.setVisibility(View.GONE);
                 holder.cancelButton.setVisibility(View.VISIBLE);
             } else {

@@ -7,9 +7,9 @@ package com.pridafen.erop.model;
 public class Ringtone {
 
     private String title;
-    private String name;
     private String tag;
-    private String summary;
+    private String audioExtension;
+    private String localPath;
     private String url;
     /**
      * When null or empty, the adapter draws the bundled default image instead.
@@ -19,17 +19,17 @@ public class Ringtone {
      * When null or empty, the adapter hides the description button.
      */
     private String description;
-    private String genre;
-    private String downloadUrl;
-    private String filePath;
-    private String author;
+    private String audioHost;
+    private String color;
+    private String audioName;
+    private String keyword;
     /**
      * In the adapter, 0 on a ringtone that is not offline shows download; any other value shows
      * cancel.
      */
-    private long fileSize;
+    private long downloadId;
     private int rank;
-    private int version;
+    private int id;
     /**
      * Display state for the list: selected sets the card colour and stop icon, and settingsVisible
      * shows the settings row.
@@ -40,8 +40,8 @@ public class Ringtone {
      */
     private boolean offline;
     private boolean settingsVisible;
-    private boolean installed;
-    private boolean liked;
+    private boolean favorite;
+    private boolean played;
 
     public Ringtone() {
 
@@ -51,16 +51,16 @@ public class Ringtone {
         this.offline = offline;
     }
 
-    public void setInstalled(boolean installed) {
-        this.installed = installed;
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
     }
 
-    public void setLiked(boolean liked) {
-        this.liked = liked;
+    public void setPlayed(boolean played) {
+        this.played = played;
     }
 
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
+    public void setColor(String color) {
+        this.color = color;
     }
 
     public void setSettingsVisible(boolean settingsVisible) {
@@ -68,28 +68,28 @@ public class Ringtone {
     }
 
 
-    public String getSummary() {
-        return summary;
+    public String getLocalPath() {
+        return localPath;
     }
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getKeyword() {
+        return keyword;
     }
 
     public void setUrl(String url) {
         this.url = url;
     }
 
-    public String getName() {
-        return name;
+    public String getTag() {
+        return tag;
     }
 
     public String getTitle() {
@@ -100,12 +100,12 @@ public class Ringtone {
         return offline;
     }
 
-    public boolean isInstalled() {
-        return installed;
+    public boolean isFavorite() {
+        return favorite;
     }
 
-    public boolean isLiked() {
-        return liked;
+    public boolean isPlayed() {
+        return played;
     }
 
     public boolean isSelected() {
@@ -116,40 +116,40 @@ public class Ringtone {
         return settingsVisible;
     }
 
-    public void setFileSize(long fileSize) {
-        this.fileSize = fileSize;
+    public void setDownloadId(long downloadId) {
+        this.downloadId = downloadId;
     }
 
     public void setRank(int rank) {
         this.rank = rank;
     }
 
-    public String getFilePath() {
-        return filePath;
+    public String getAudioName() {
+        return audioName;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public long getFileSize() {
-        return fileSize;
+    public long getDownloadId() {
+        return downloadId;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
     }
 
-    public int getVersion() {
-        return version;
+    public int getId() {
+        return id;
     }
 
     public String getImageUrl() {
         return imageUrl;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public String getUrl() {
@@ -160,16 +160,16 @@ public class Ringtone {
         this.title = title;
     }
 
-    public String getTag() {
-        return tag;
+    public String getAudioExtension() {
+        return audioExtension;
     }
 
-    public String getGenre() {
-        return genre;
+    public String getAudioHost() {
+        return audioHost;
     }
 
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
+    public void setAudioName(String audioName) {
+        this.audioName = audioName;
     }
 
     public void setSelected(boolean selected) {
@@ -180,16 +180,16 @@ public class Ringtone {
         this.description = description;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setAudioExtension(String audioExtension) {
+        this.audioExtension = audioExtension;
     }
 
-    public void setGenre(String genre) {
-        this.genre = genre;
+    public void setAudioHost(String audioHost) {
+        this.audioHost = audioHost;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
+    public void setId(int id) {
+        this.id = id;
     }
 
 
