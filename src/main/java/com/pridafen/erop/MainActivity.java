@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
 
 
         // Intro on start
-        if (!settingsPrefs.isIntroInStart()){
+        if (!settingsPrefs.isIntroShown()){
 
             // Until the intro has been marked as shown, starting here opens the intro screen, marks
             // it as shown and closes this activity.

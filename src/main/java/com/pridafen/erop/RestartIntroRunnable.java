@@ -10,7 +10,7 @@ class RestartIntroRunnable implements Runnable {
     public void run() {
         // Shows the intro again and marks it completed before this activity finishes.
         activity.startActivity(new Intent(activity, IntroActivity.class));
-        activity.settingsPrefs.setIntroInStart(true);
+        activity.settingsPrefs.setIntroShown(true);
         activity.finish();
     }
 }

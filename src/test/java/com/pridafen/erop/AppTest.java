@@ -56,7 +56,7 @@ public class AppTest {
         MainActivity first = Launch.follow(Launch.launcher(), MainActivity.class).get();
         IntroActivity intro = Launch.follow(first, IntroActivity.class).get();
         assertTrue(Screens.waitFor(first::isFinishing, 5000));
-        assertTrue(new SettingsPreferences(Launch.app()).isIntroInStart());
+        assertTrue(new SettingsPreferences(Launch.app()).isIntroShown());
         ViewPager slides = intro.findViewById(com.github.paolorotolo.appintro.R.id.view_pager);
         assertEquals(4, slides.getAdapter().getCount());
 

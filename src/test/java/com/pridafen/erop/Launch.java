@@ -115,7 +115,7 @@ final class Launch {
     static ActivityController<MainActivity> main(String json) throws IOException {
         serve(json);
         grant();
-        new SettingsPreferences(app()).setIntroInStart(true);
+        new SettingsPreferences(app()).setIntroShown(true);
         return follow(launcher(), MainActivity.class);
     }
 

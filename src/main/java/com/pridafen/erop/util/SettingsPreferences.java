@@ -26,11 +26,11 @@ public class SettingsPreferences {
         return preferences.getInt("last_ringtone", 0);
     }
 
-    public boolean isIntroInStart() {
+    public boolean isIntroShown() {
         return preferences.getBoolean("my_intro_in_start", false);
     }
 
-    public void setIntroInStart(boolean b) {
+    public void setIntroShown(boolean b) {
         editor.putBoolean("my_intro_in_start", b);
         editor.commit();
     }
