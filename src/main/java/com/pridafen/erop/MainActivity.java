@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
@@ -220,9 +220,9 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_vote);
 
-            TextView titleTxtview = (TextView) dialog.findViewById(R.id.tvDialogTitle);
-            Button negativeBtn = (Button) dialog.findViewById(R.id.btnExit);
-            Button positiveBtn = (Button) dialog.findViewById(R.id.btnConfirm);
+            TextView titleTxtview = dialog.findViewById(R.id.tvDialogTitle);
+            Button negativeBtn = dialog.findViewById(R.id.btnExit);
+            Button positiveBtn = dialog.findViewById(R.id.btnConfirm);
             titleTxtview.setText(String.format(getString(R.string.vote_message), getString(R.string.app_name)));
 
             // The exit button on the vote dialog closes the dialog and finishes the activity.
@@ -329,39 +329,39 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
 
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
-        adContainer = (RelativeLayout) findViewById(R.id.containerAds);
+        adContainer = findViewById(R.id.containerAds);
         settingsPrefs = new SettingsPreferences(MainActivity.this);
 
 
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(this);
 
 
         playbackPrefs = new SettingsPreferences(MainActivity.this);
 
-        repeatButton = (ImageButton) findViewById(R.id.ibRepeat);
+        repeatButton = findViewById(R.id.ibRepeat);
         repeatButton.setOnClickListener(this);
 
-        seekBarContainer = (RelativeLayout) findViewById(R.id.containerSB);
-        seekBar = (SeekBar) findViewById(R.id.sbTime);
+        seekBarContainer = findViewById(R.id.containerSB);
+        seekBar = findViewById(R.id.sbTime);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
 
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        messageView = (TextView) findViewById(R.id.tvMessage);
-        ringtonesList = (RecyclerView) findViewById(R.id.rvRingtones);
+        titleView = findViewById(R.id.tvTitle);
+        messageView = findViewById(R.id.tvMessage);
+        ringtonesList = findViewById(R.id.rvRingtones);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Navigation
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this ,drawer ,toolbar , R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
         drawer.setDrawerListener(toggle);
         toggle.syncState();
@@ -540,7 +540,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
             }
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -826,9 +826,9 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_confirm);
 
-            TextView titleTxtview = (TextView) dialog.findViewById(R.id.tvDialogMessage);
-            Button negativeBtn = (Button) dialog.findViewById(R.id.btnNo);
-            Button positiveBtn = (Button) dialog.findViewById(R.id.btnYes);
+            TextView titleTxtview = dialog.findViewById(R.id.tvDialogMessage);
+            Button negativeBtn = dialog.findViewById(R.id.btnNo);
+            Button positiveBtn = dialog.findViewById(R.id.btnYes);
             negativeBtn.setTextSize(36);
             titleTxtview.setText(String.format(getString(
                     R.string.confirm_delet_file),
@@ -960,10 +960,10 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_ringtone);
 
-            ImageButton copyBtn = (ImageButton) dialog.findViewById(R.id.ibDialogShare);
-            TextView titleTxtview = (TextView) dialog.findViewById(R.id.tvDialogTitle);
-            TextView descriptionTxtview = (TextView) dialog.findViewById(R.id.tvDialogDescription);
-            final ImageView imageView = (ImageView) dialog.findViewById(R.id.ivDialogRingtone);
+            ImageButton copyBtn = dialog.findViewById(R.id.ibDialogShare);
+            TextView titleTxtview = dialog.findViewById(R.id.tvDialogTitle);
+            TextView descriptionTxtview = dialog.findViewById(R.id.tvDialogDescription);
+            final ImageView imageView = dialog.findViewById(R.id.ivDialogRingtone);
 
 
 
@@ -1164,9 +1164,9 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_confirm);
 
-                TextView titleTxtview = (TextView) dialog.findViewById(R.id.tvDialogMessage);
-                Button negativeBtn = (Button) dialog.findViewById(R.id.btnNo);
-                Button positiveBtn = (Button) dialog.findViewById(R.id.btnYes);
+                TextView titleTxtview = dialog.findViewById(R.id.tvDialogMessage);
+                Button negativeBtn = dialog.findViewById(R.id.btnNo);
+                Button positiveBtn = dialog.findViewById(R.id.btnYes);
                 positiveBtn.setTextSize(36);
                 titleTxtview.setText(dialogMessage);
 
