@@ -85,7 +85,7 @@ class IntroDownloadReceiver extends BroadcastReceiver {
                                 statusText = "ERROR_UNKNOWN";
                                 break;
                         }
-                        Toast.makeText(mainContext, "" + statusText, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mainContext, statusText, Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }

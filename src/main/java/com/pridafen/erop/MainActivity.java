@@ -580,10 +580,9 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
         // the one every cancel call in this class uses.
         if(currentRingtone!=null && mediaPlayer!=null){
             if (mediaPlayer.isPlaying()){
-                Context context =this;
                 // CLEAR_TOP and SINGLE_TOP bring back the existing instance instead of stacking a
                 // new one. FLAG_CANCEL_CURRENT replaces any earlier pending intent.
-                PendingIntent intent = PendingIntent.getActivity( context, 0, getIntent().setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP ), PendingIntent.FLAG_CANCEL_CURRENT );
+                PendingIntent intent = PendingIntent.getActivity( this, 0, getIntent().setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP ), PendingIntent.FLAG_CANCEL_CURRENT );
 
                 NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
@@ -661,7 +660,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
      * to try again after granting.
      */
     private boolean checkWritePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getApplicationContext())) {
                 new AlertDialog.Builder(MainActivity.this)
                         .setMessage(String.format(getString(R.string.last_permission), getString(R.string.app_name)))
@@ -980,8 +979,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
                     sendIntent.setType("text/plain");
                     // Add data to the intent, the receiving app will decide
                     // what to do with it.
-                    String textToShare = textToCopy;
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, textToShare);
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, textToCopy);
                     startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_chooser_title)));
                 }
             });
@@ -1087,7 +1085,7 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
                     // case-insensitive substring test. For example, keyword "Ann" and title "Bell"
                     // give " Ann Bell", which matches the query "n be".
                     if(searchQuery!=null && !searchQuery.equals("")) {
-                        titleView.setText(searchQuery + "");
+                        titleView.setText(searchQuery);
                         for (int i = 0; i < SplashActivity.ringtones.size(); i++){
                             String s = "";
 
@@ -1201,9 +1199,8 @@ public class MainActivity extends AppCompatActivity implements RingtonesRecycler
         // Files are saved under Music/erop/ as audioName_id.audioExtension. For example, audio name
         // "bell", id 2 and extension "mp3" give Music/erop/bell_2.mp3.
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, "erop"+File.separator+ ringtone.getAudioName() + "_" + ringtone.getId() + "." + ringtone.getAudioExtension());
-        long downloadId = downloadManager.enqueue(request);
         // The returned id is stored in the ringtone's download id field. The cancel button and the
         // completion receiver both look it up there.
-        return downloadId;
+        return downloadManager.enqueue(request);
     }
 }

@@ -37,9 +37,7 @@ class MainDownloadReceiver extends BroadcastReceiver {
                 switch (status) {
                     case DownloadManager.STATUS_SUCCESSFUL:
                         for(int i = 0; i < SplashActivity.ringtones.size(); i++) {
-                            // Compared as decimal text, so a stored 42 and a download id of 42
-                            // both give "42" and match.
-                            if(String.valueOf(SplashActivity.ringtones.get(i).getDownloadId()).equals(String.valueOf(downloadId)))
+                            if(SplashActivity.ringtones.get(i).getDownloadId() == downloadId)
                             {
                                 Toast.makeText(mainContext, String.format(activity.getString(R.string.loading_end), SplashActivity.ringtones.get(i).getTitle()), Toast.LENGTH_LONG).show();
                                 // Reset to 0 so this entry no longer matches later download ids.
@@ -91,7 +89,7 @@ class MainDownloadReceiver extends BroadcastReceiver {
                                 statusText = "ERROR_UNKNOWN";
                                 break;
                         }
-                        Toast.makeText(mainContext, "" + statusText, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mainContext, statusText, Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }

@@ -126,8 +126,7 @@ public class RingtonesRecyclerViewAdapter extends RecyclerView.Adapter<Ringtones
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is not consulted here; card_type2 is always inflated.
         View view = inflater.inflate(R.layout.card_type2, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view, viewType);
-        return viewHolder;
+        return new ViewHolder(view, viewType);
     }
 
 
