@@ -11,7 +11,7 @@ import com.pridafen.erop.model.Ringtone;
 import java.io.File;
 
 /**
- * Dialog Button Click Listener Class
+ * Confirm button of the set-as dialog
  */
 
 class RingtoneSetClickListener implements View.OnClickListener {
